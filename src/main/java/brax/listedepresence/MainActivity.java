@@ -67,10 +67,9 @@ public class MainActivity extends AppCompatActivity {
     DBHandler db=new DBHandler(this);
     Activity activity=this;
     /**
-     * permissionWrite turns true only in a Dexter grant callback. exportReady is set by the export
-     * branches and read just after them to decide whether to write the spreadsheet.
+     * permissionWrite turns true only in a Dexter grant callback.
      */
-    Boolean exportReady=false,permissionWrite=false;
+    Boolean permissionWrite=false;
     /**
      * liste and nom are rebuilt on every event picker. Index i in liste, nom and id always refers
      * to the same event, because all three are filled in the same loop.
@@ -1062,12 +1061,11 @@ public class MainActivity extends AppCompatActivity {
                                         // with false just above.
                                         db.initialiser_exportation(id[item], true);
 
-                                        // exportReady is set synchronously here, so the write
-                                        // below runs on this same click.
-                                        exportReady = true;
+                                        // The free export is written at once, on this same click.
+                                        exporterListe(nom[item]);
 
-                                        // Success is announced before the file is written; an
-                                        // export error shows its own dialog afterwards.
+                                        // Success is announced after the file is written; an
+                                        // export error shows its own dialog first.
                                         new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                                                 .setTitleText("Exportation reussie")
                                                 .setContentText("Consultez votre dossier telechargement")
@@ -1093,10 +1091,10 @@ public class MainActivity extends AppCompatActivity {
                                                     public void onClick(SweetAlertDialog sDialog) {
                                                         // Reached only through the cancel button, which is
                                                         // hidden above.
-                                                        exportReady = true;
                                                         // This keeps the false argument, the same one used
                                                         // for the reset before counting.
                                                         db.initialiser_exportation(id[it], false);
+                                                        exporterListe(nom[it]);
 
                                                         sDialog
                                                                 .setTitleText("Succès!")
@@ -1145,11 +1143,11 @@ public class MainActivity extends AppCompatActivity {
                                                         // An exact balance is enough. For example, 30 points
                                                         // against 12 participants passes and leaves 18.
                                                         if (mesPoints >= prix) {
-                                                            exportReady = true;
                                                             // Points are deducted before initialiser_exportation
                                                             // runs; the balance is written back as a string.
                                                             setPreference(getApplicationContext(), "points", "" + (mesPoints - prix));
                                                             db.initialiser_exportation(id[it], true);
+                                                            exporterListe(nom[it]);
                                                             sDialog
                                                                     .setTitleText("Succès!")
                                                                     .setContentText("Exportation complète reussie (dans votre dossier telechargement)! Points restants " + getPreference(getApplicationContext(), "points") + "points")
@@ -1177,7 +1175,6 @@ public class MainActivity extends AppCompatActivity {
                                                             // Nothing is deducted on this path. The dialog
                                                             // reports the current balance against the price, for
                                                             // example 10 points against 12 required.
-                                                            exportReady = false;
                                                             sDialog
                                                                     .setTitleText("Erreur!!!")
                                                                     .setContentText("Points insuffisants.\nVos points :" + getPreference(getApplicationContext(), "points") + "points.\nPoints requis : " + prix + "points")
@@ -1199,40 +1196,6 @@ public class MainActivity extends AppCompatActivity {
                                                     }
                                                 })
                                                 .show();
-
-                                    }
-                                    //end if
-                                    if (exportReady) {
-                                        // The exporter reads the database named "listepresence"
-                                        // and writes into the Download folder at the root of
-                                        // external storage.
-                                        SQLiteToExcel sqliteToExcel = new SQLiteToExcel(activity, "listepresence", Environment
-                                                .getExternalStorageDirectory() + "/Download");
-                                        // The file name embeds the bare event name, for example an
-                                        // event "Cours" gives liste_de_presence(Cours).xls.
-                                        // Exporting the same event again targets the same name.
-                                        sqliteToExcel.exportSingleTable("table_export", "liste_de_presence(" + nom[item] + ").xls", new SQLiteToExcel.ExportListener() {
-                                            @Override
-                                            public void onStart() {
-
-                                            }
-
-                                            @Override
-                                            public void onCompleted(String filePath) {
-
-
-                                            }
-
-                                            @Override
-                                            public void onError(Exception e) {
-                                                // Export failures are shown to the user with the
-                                                // exception's text.
-                                                new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                                                        .setTitleText("Oops...")
-                                                        .setContentText("Erreur : " + e)
-                                                        .show();
-                                            }
-                                        });
 
                                     }
 
@@ -1426,6 +1389,43 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+    /**
+     * Writes table_export into Download/liste_de_presence(<event name>).xls. Each export branch
+     * calls it once its rule allows: at once when free, after the points are paid otherwise.
+     */
+    private void exporterListe(String nomEvenement){
+        // The exporter reads the database named "listepresence"
+        // and writes into the Download folder at the root of
+        // external storage.
+        SQLiteToExcel sqliteToExcel = new SQLiteToExcel(activity, "listepresence", Environment
+                .getExternalStorageDirectory() + "/Download");
+        // The file name embeds the bare event name, for example an
+        // event "Cours" gives liste_de_presence(Cours).xls.
+        // Exporting the same event again targets the same name.
+        sqliteToExcel.exportSingleTable("table_export", "liste_de_presence(" + nomEvenement + ").xls", new SQLiteToExcel.ExportListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onCompleted(String filePath) {
+
+
+            }
+
+            @Override
+            public void onError(Exception e) {
+                // Export failures are shown to the user with the
+                // exception's text.
+                new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
+                        .setTitleText("Oops...")
+                        .setContentText("Erreur : " + e)
+                        .show();
+            }
+        });
+
     }
     /**
      * Back does not call super. The app closes only through activity.finish(), after the rating
