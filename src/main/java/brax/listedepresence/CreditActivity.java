@@ -25,6 +25,8 @@ public class CreditActivity extends AppCompatActivity {
     TextView mesPoints;
     EditText codeRecu;
     String codeEnLigne,valeurEnLigne;
+    DatabaseReference myRef,myRef1;
+    ValueEventListener ecouteCode,ecouteValeur;
     Activity activity=this;
     private static final String PREFS_NAME="listepresence";
     @Override
@@ -39,11 +41,11 @@ public class CreditActivity extends AppCompatActivity {
 
 
         FirebaseDatabase database= FirebaseDatabase.getInstance();
-        final DatabaseReference myRef=database.getReference().child("code");
+        myRef=database.getReference().child("code");
 
         logOpenCredit();
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        ecouteCode=myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value=dataSnapshot.getValue()+"";
@@ -57,8 +59,8 @@ public class CreditActivity extends AppCompatActivity {
         });
 
         FirebaseDatabase database1= FirebaseDatabase.getInstance();
-        final DatabaseReference myRef1=database1.getReference().child("valeur");
-        myRef1.addValueEventListener(new ValueEventListener() {
+        myRef1=database1.getReference().child("valeur");
+        ecouteValeur=myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value=dataSnapshot.getValue()+"";
@@ -112,6 +114,13 @@ public class CreditActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRef.removeEventListener(ecouteCode);
+        myRef1.removeEventListener(ecouteValeur);
     }
     public void logOpenCredit(){
         AppEventsLogger logger = AppEventsLogger.newLogger(getApplicationContext());

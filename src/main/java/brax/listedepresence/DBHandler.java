@@ -38,7 +38,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing installs, which drops
-     * personne and evenement and so deletes their rows.
+     * personne, evenement and table_export and so deletes their rows.
      */
     private static final int DATABASE_VERSION = 1;
 
@@ -77,6 +77,7 @@ public class DBHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PERSONNE);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_EVENEMENT);
+        db.execSQL("DROP TABLE IF EXISTS table_export");
         onCreate(db);
     }
 
@@ -143,6 +144,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listePersonne;
     }
 
@@ -173,6 +175,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listePersonne;
     }
 
@@ -193,6 +196,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 listeEvenement.add(evenement);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listeEvenement;
     }
 
@@ -247,6 +251,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
 }

@@ -67,9 +67,11 @@ public class MainActivity extends AppCompatActivity {
     DBHandler db=new DBHandler(this);
     Activity activity=this;
     /**
-     * permissionWrite turns true only in a Dexter grant callback.
+     * permissionWrite turns true only in a Dexter grant callback. attenteAutorisation is true while
+     * an export tap waits for Dexter's request to be answered, so that its grant taps export again.
      */
     Boolean permissionWrite=false;
+    boolean attenteAutorisation=false;
     /**
      * liste and nom are rebuilt on every event picker. Index i in liste, nom and id always refers
      * to the same event, because all three are filled in the same loop.
@@ -954,14 +956,17 @@ public class MainActivity extends AppCompatActivity {
 
 
                         //Requerir l'autorisation d'ecrire sur le stockage pour donner access au fichier d'être enregistré
+                        attenteAutorisation=false;
                         Dexter.withActivity(activity)
                                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .withListener(new PermissionListener() {
                                     @Override
                                     public void onPermissionGranted(PermissionGrantedResponse response) {
                                         // The flag is set from inside the Dexter callback, not
-                                        // returned by check().
+                                        // returned by check(). A grant that Dexter had to ask for
+                                        // comes after the tap, which then runs again.
                                         permissionWrite=true;
+                                        if(attenteAutorisation) exporter.performClick();
                                     }
 
                                     @Override
@@ -984,9 +989,10 @@ public class MainActivity extends AppCompatActivity {
                                                                 .withListener(new PermissionListener() {
                                                                     @Override
                                                                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                                                                        // As in the first request, this callback only sets
-                                                                        // the flag and starts no export.
+                                                                        // As in the first request, this callback sets the
+                                                                        // flag, then taps export again to open the picker.
                                                                         permissionWrite=true;
+                                                                        exporter.performClick();
                                                                     }
 
                                                                     @Override
@@ -1014,6 +1020,7 @@ public class MainActivity extends AppCompatActivity {
                                         token.continuePermissionRequest();
                                     }
                                 }).check();
+                        attenteAutorisation=!permissionWrite;
                         //fin autorisation
                         if(permissionWrite) {
                             List<ClassEvenement> evenement = db.getAllEvenement();
@@ -1057,6 +1064,7 @@ public class MainActivity extends AppCompatActivity {
                                     // Fewer than 4 counted participants export in full for free.
                                     // From 4 on, exporting all of them costs points.
                                     if (cursor.getCount() < 4) {
+                                        cursor.close();
                                         // Called again with true on the free path, after the reset
                                         // with false just above.
                                         db.initialiser_exportation(id[item], true);
@@ -1071,6 +1079,7 @@ public class MainActivity extends AppCompatActivity {
                                                 .setContentText("Consultez votre dossier telechargement")
                                                 .show();
                                     } else {
+                                        cursor.close();
 
                                         SQLiteDatabase dbg = db.getReadableDatabase();
                                         String querNbr = "SELECT * FROM personne where id_evenement=" + id[it] + " and etat=0";
@@ -1079,6 +1088,7 @@ public class MainActivity extends AppCompatActivity {
                                         Cursor cnbr = dbg.rawQuery(querNbr, null);
                                         //nombre est le nombre de personne à exporter une fois que le participant verse le prix requis
                                         int nombre = cnbr.getCount();
+                                        cnbr.close();
                                         //prix est le prix en points (1 point par participant) requis pour exporter le present fichier
                                         int prix = nombre;
                                         new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
@@ -1133,6 +1143,7 @@ public class MainActivity extends AppCompatActivity {
                                                         Cursor cnbr = dbg.rawQuery(querNbr, null);
                                                         //nombre est le nombre de personne à exporter une fois que le participant verse le prix requis
                                                         int nombre = cnbr.getCount();
+                                                        cnbr.close();
                                                         //prix est le prix en points (1 point par participant) requis pour exporter le present fichier
                                                         int prix = nombre;
                                                         // The balance must be numeric text. If "points" were
@@ -1202,8 +1213,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
                             AlertDialog alert = builder.create();
-                            // The picker opens only when permissionWrite was already true at the
-                            // moment of this click.
+                            // The picker opens once permissionWrite is true: on this click, or on
+                            // the click that a later grant makes.
                             alert.show();
                         }
                     }else{

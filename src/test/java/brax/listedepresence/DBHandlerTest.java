@@ -30,4 +30,15 @@ public class DBHandlerTest extends Outils {
         db.initialiser_exportation(cours, true);
         assertEquals(31, exportes());
     }
+
+    @Test
+    public void laMiseAJourRecreeLesTroisTables() {
+        participants(evenement("Cours"), 2);
+        db.initialiser_exportation(1, true);
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getEvenementCount());
+        assertEquals(0, db.getAllPersonnesCount());
+        assertEquals(0, exportes());
+    }
 }

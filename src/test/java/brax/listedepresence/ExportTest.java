@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -70,5 +72,21 @@ public class ExportTest extends Outils {
         assertTrue(message(dialogue()).startsWith("Erreur!!! Points insuffisants."));
         assertFalse(fichier("Atelier").exists());
         assertEquals(10, points());
+    }
+
+    @Test
+    public void lePremierExportDemandeLAutorisationPuisOuvreLeChoix() throws Exception {
+        participants(evenement("Cours"), 2);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = accueil(30);
+        cliquer(main.findViewById(R.id.exporter));
+
+        Activity demande = suivante(main);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        demande.onRequestPermissionsResult(shadowOf(demande).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        choisir(0);
+        assertEquals(3, feuille("Cours").getPhysicalNumberOfRows());
     }
 }

@@ -73,8 +73,8 @@ public class DatabaseReference {
         setValue(null);
     }
 
-    public void addValueEventListener(final ValueEventListener listener) {
-        listen(new Listening() {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listen(listener, new Listening() {
             @Override
             void tell() {
                 final DataSnapshot snapshot = snapshot();
@@ -86,10 +86,18 @@ public class DatabaseReference {
                 });
             }
         });
+        return listener;
+    }
+
+    /** The listener hears no more changes at this place. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.listenings.removeIf(listening -> listening.owner == listener && listening.at(path));
+        }
     }
 
     public void addChildEventListener(final ChildEventListener listener) {
-        listen(new Listening() {
+        listen(listener, new Listening() {
             private final Set<String> known = new HashSet<>();
 
             @Override
@@ -111,7 +119,8 @@ public class DatabaseReference {
         });
     }
 
-    private void listen(Listening listening) {
+    private void listen(Object listener, Listening listening) {
+        listening.owner = listener;
         synchronized (database) {
             database.listenings.add(listening);
             listening.tell();
@@ -167,6 +176,12 @@ public class DatabaseReference {
     }
 
     abstract class Listening {
+        Object owner;
+
+        boolean at(List<String> place) {
+            return place.equals(path);
+        }
+
         boolean touchedBy(List<String> changed) {
             int common = Math.min(changed.size(), path.size());
             return changed.subList(0, common).equals(path.subList(0, common));
