@@ -53,9 +53,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
     /**
-     * The preference file that holds "points", "id", "evenement" and "noter". getPreference spells
-     * the same name as a literal, so the two must stay identical or reads and writes go to
-     * different files.
+     * The preference file that holds "points", "id", "evenement" and "noter".
      */
     private static final String PREFS_NAME = "listepresence";
     DatabaseReference myRef;
@@ -156,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The presence of the "points" key marks that first launch has already run, so the welcome
         // bonus is granted once per install, or again after the app data is cleared.
-        SharedPreferences settings = getBaseContext().getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = getBaseContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=settings.edit();
         if(!settings.contains("points")){
             // The intro screen opens on top, while the bonus dialog below is attached to this
@@ -1444,7 +1442,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        SharedPreferences settings = getBaseContext().getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = getBaseContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=settings.edit();
         // The "noter" key is written only when the user accepts the rating prompt. Choosing
         // "Quitter" leaves it unset, so the prompt appears again on the next back press.
@@ -1497,7 +1495,7 @@ public class MainActivity extends AppCompatActivity {
      * returns whether it reached storage. The result is ignored by every caller in this class.
      */
     public static boolean setPreference(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=settings.edit();
         editor.putString(key, value);
         return editor.commit();
@@ -1507,9 +1505,7 @@ public class MainActivity extends AppCompatActivity {
      * parse numbers cannot handle.
      */
     public static String getPreference(Context context, String key){
-        // This literal must stay equal to PREFS_NAME, which setPreference uses, or reads would
-        // miss every write.
-        SharedPreferences settings = context.getSharedPreferences("listepresence",0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         return settings.getString(key, "defaultValue");
 
     }

@@ -71,7 +71,7 @@ public class Statistique extends AppCompatActivity {
      * commit() writes synchronously and returns whether the write succeeded.
      */
     public static boolean setPreference(Context context, String key, String value){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key,value);
 
@@ -80,7 +80,7 @@ public class Statistique extends AppCompatActivity {
     }
 
     public static String getPreference(Context context,String key){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns "defaultValue" when the key is absent. Used as the event id, this makes the
         // query look for that literal string.
         return settings.getString(key,"defaultValue");
