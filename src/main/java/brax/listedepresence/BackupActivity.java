@@ -143,9 +143,6 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                                     myRef.child("personnes").addChildEventListener(new ChildEventListener() {
                                         @Override
                                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                                            int recupere=(int) dataSnapshot.getChildrenCount();
-                                            ClassPersonne[] personnes = new ClassPersonne[Integer.parseInt(""+recupere)];
-
                                             for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
 
                                                 ClassPersonne post = dataSnapshot.getValue(ClassPersonne.class);
@@ -186,9 +183,6 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                                     myRef.child("evenements").addChildEventListener(new ChildEventListener() {
                                         @Override
                                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                                            int recupere=(int) dataSnapshot.getChildrenCount();
-                                            ClassPersonne[] personnes = new ClassPersonne[Integer.parseInt(""+recupere)];
-
                                             for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
 
                                                 ClassEvenement post = dataSnapshot.getValue(ClassEvenement.class);

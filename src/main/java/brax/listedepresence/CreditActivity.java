@@ -40,7 +40,7 @@ public class CreditActivity extends AppCompatActivity {
         mesPoints.setText("Vous disposez de "+getPreference(getApplicationContext(),"points")+ " points");
 
 
-        FirebaseDatabase database= FirebaseDatabase.getInstance();
+        final FirebaseDatabase database= FirebaseDatabase.getInstance();
         myRef=database.getReference().child("code");
 
         logOpenCredit();
@@ -48,8 +48,7 @@ public class CreditActivity extends AppCompatActivity {
         ecouteCode=myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String value=dataSnapshot.getValue()+"";
-                codeEnLigne=value;
+                codeEnLigne=dataSnapshot.getValue()+"";
 
             }
 
@@ -58,13 +57,11 @@ public class CreditActivity extends AppCompatActivity {
             }
         });
 
-        FirebaseDatabase database1= FirebaseDatabase.getInstance();
-        myRef1=database1.getReference().child("valeur");
+        myRef1=database.getReference().child("valeur");
         ecouteValeur=myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String value=dataSnapshot.getValue()+"";
-                valeurEnLigne=value;
+                valeurEnLigne=dataSnapshot.getValue()+"";
 
             }
 
@@ -84,8 +81,7 @@ public class CreditActivity extends AppCompatActivity {
                         setPreference(getApplicationContext(),"points",p+"");
                         mesPoints.setText("Vous disposez de "+getPreference(getApplicationContext(),"points")+ " points");
 
-                        FirebaseDatabase database2= FirebaseDatabase.getInstance();
-                        final DatabaseReference myRef2=database2.getReference().child("vendu").child(codeEnLigne);
+                        final DatabaseReference myRef2=database.getReference().child("vendu").child(codeEnLigne);
 
                         myRef2.setValue(new ClassVente(codeEnLigne+"",valeurEnLigne+"",true));
                         myRef.removeValue();
